@@ -2,6 +2,9 @@ package com.cytalia.lr.testing.joh;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import java.util.Base64;
+import java.util.Date;
+
 import javaHttpJ.LoadRunnerStandIn;
 
 import org.junit.jupiter.api.Test;
@@ -17,7 +20,7 @@ import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.http.ResponseEntity;
 import org.springframework.util.SerializationUtils;
 
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = "aut=server")
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = {"aut=server", "server.error.include-message=always"})
 @ExtendWith(OutputCaptureExtension.class)
 class JohCustomSerializationTest {
     private static final String RESPONSE = "ExampleBusinessLogicClass{x=0, y=0, array=null, data=null}";
@@ -47,5 +50,13 @@ class JohCustomSerializationTest {
         ResponseEntity<String> res = rest.postForEntity("/JohServer/CustomSerialization/", plain, String.class);
         assertThat(res.getStatusCode().is5xxServerError()).isTrue();
         assertThat(output.getOut()).doesNotContain("processRequest, object");
+    }
+
+    @Test
+    void serverReadsNoOtherClassFromBody() {
+        byte[] date = Base64.getEncoder().encode(SerializationUtils.serialize(new Date()));
+        ResponseEntity<String> res = rest.postForEntity("/JohServer/CustomSerialization/", date, String.class);
+        assertThat(res.getStatusCode().is5xxServerError()).isTrue();
+        assertThat(res.getBody()).contains("filter status: REJECTED");
     }
 }

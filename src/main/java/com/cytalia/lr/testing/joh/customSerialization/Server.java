@@ -5,6 +5,7 @@ import com.cytalia.lr.testing.joh.ExampleBusinessLogicClass;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -45,6 +46,9 @@ public class Server {
         byte[] objData = encoder.decode(IOUtils.toByteArray(inputStream));
 
         ObjectInputStream objectInputStream = new ObjectInputStream(new ByteArrayInputStream(objData));
+        //the body comes from any client: read only the business object and its holder
+        objectInputStream.setObjectInputFilter(ObjectInputFilter.Config.createFilter(ExampleBusinessLogicClass.class.getName() + ";"
+                + ExampleBusinessLogicClass.InternalHolder.class.getName() + ";!*"));
         ExampleBusinessLogicClass o = (ExampleBusinessLogicClass) objectInputStream.readObject();
         logger.info("processRequest, object = {}", o);
 
