@@ -2,7 +2,8 @@ package com.cytalia.lr.testing.joh;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import java.util.Base64;
+import com.cytalia.lr.testing.joh.customSerialization.SecureEncoder;
+
 import java.util.Date;
 
 import javaHttpJ.LoadRunnerStandIn;
@@ -54,7 +55,7 @@ class JohCustomSerializationTest {
 
     @Test
     void serverReadsNoOtherClassFromBody() {
-        byte[] date = Base64.getEncoder().encode(SerializationUtils.serialize(new Date()));
+        byte[] date = new SecureEncoder().encode(SerializationUtils.serialize(new Date()));
         ResponseEntity<String> res = rest.postForEntity("/JohServer/CustomSerialization/", date, String.class);
         assertThat(res.getStatusCode().is5xxServerError()).isTrue();
         assertThat(res.getBody()).contains("filter status: REJECTED");
