@@ -31,6 +31,9 @@ public class Server {
     @Value("${server.port}")
     private String serverPort;
     private SecureEncoder encoder = new SecureEncoder();
+    //the body comes from any client: read only the business object and its holder
+    private ObjectInputFilter bodyFilter = ObjectInputFilter.Config.createFilter(ExampleBusinessLogicClass.class.getName() + ";"
+            + ExampleBusinessLogicClass.InternalHolder.class.getName() + ";!*");
 
     @PostConstruct
     public void init() {
@@ -46,9 +49,7 @@ public class Server {
         byte[] objData = encoder.decode(IOUtils.toByteArray(inputStream));
 
         ObjectInputStream objectInputStream = new ObjectInputStream(new ByteArrayInputStream(objData));
-        //the body comes from any client: read only the business object and its holder
-        objectInputStream.setObjectInputFilter(ObjectInputFilter.Config.createFilter(ExampleBusinessLogicClass.class.getName() + ";"
-                + ExampleBusinessLogicClass.InternalHolder.class.getName() + ";!*"));
+        objectInputStream.setObjectInputFilter(bodyFilter);
         ExampleBusinessLogicClass o = (ExampleBusinessLogicClass) objectInputStream.readObject();
         logger.info("processRequest, object = {}", o);
 
