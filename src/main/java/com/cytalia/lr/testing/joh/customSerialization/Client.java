@@ -44,12 +44,12 @@ public class Client {
         URI uri = new URI(this.uri.getScheme(), null, this.uri.getHost(), this.uri.getPort(), this.uri.getPath() + path, null, null);
         logger.info("request: uri={}", uri);
         CloseableHttpClient httpclient = HttpClients.createDefault();
-        ByteArrayOutputStream resBuffer = new ByteArrayOutputStream();
-        ObjectOutputStream objectOutputStream = new ObjectOutputStream(resBuffer);
+        ByteArrayOutputStream reqBuffer = new ByteArrayOutputStream();
+        ObjectOutputStream objectOutputStream = new ObjectOutputStream(reqBuffer);
 
         objectOutputStream.writeObject(new ExampleBusinessLogicClass());
         objectOutputStream.close();
-        ByteArrayEntity entity = new ByteArrayEntity(encoder.encode(resBuffer.toByteArray()));
+        ByteArrayEntity entity = new ByteArrayEntity(encoder.encode(reqBuffer.toByteArray()));
         HttpPost httpPost = new HttpPost(uri);
         httpPost.setEntity(entity);
         CloseableHttpResponse res = httpclient.execute(httpPost);
